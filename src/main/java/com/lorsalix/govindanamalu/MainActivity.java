@@ -124,6 +124,7 @@ public class MainActivity extends Activity {
 						mp.setLooping(true);
 						mp.start();
 						ib3.setBackgroundResource(R.drawable.stop);
+						ply=0;
 						ib3.setVisibility(View.VISIBLE);
 						timermethod();
 					}

@@ -1,0 +1,8 @@
+// Stand-in for Google's ad service (not served here, not rebuilt): only the members MainActivity calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+}
