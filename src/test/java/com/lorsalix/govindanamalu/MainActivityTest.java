@@ -42,9 +42,13 @@ public class MainActivityTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	void click(int id) {
-		activity.findViewById(id).performClick();
+	void click(View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void click(int id) {
+		click(activity.findViewById(id));
 	}
 
 	int visibility(int id) {
@@ -188,11 +192,6 @@ public class MainActivityTest {
 		assertTrue(activity.mp.isPlaying());
 	}
 
-	void answer(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	AlertDialog exitDialog() {
 		activity.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -203,18 +202,18 @@ public class MainActivityTest {
 	@Test
 	public void exitAsksFirst() {
 		AlertDialog dialog = exitDialog();
-		answer(dialog, DialogInterface.BUTTON_NEGATIVE);
+		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		answer(exitDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(exitDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void exitStopsTheChant() {
 		click(R.id.imageButton1);
-		answer(exitDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(exitDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(activity.mp.isPlaying());
 		assertTimerCancelled();
 		assertTrue(activity.isFinishing());
