@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
                 else if (state == TelephonyManager.CALL_STATE_OFFHOOK)
                 {
                 	if(st)
-                		mp.stop();
+                		mp.pause();
                 }
                 else if(state == TelephonyManager.CALL_STATE_IDLE) 
                 {

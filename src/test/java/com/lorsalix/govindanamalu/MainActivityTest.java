@@ -176,18 +176,19 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void callsPauseAndStopOnlyWhilePlaying() {
+	public void callsPauseAndResumeOnlyWhilePlaying() {
 		call(TelephonyManager.CALL_STATE_RINGING);
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(activity.mp.isPlaying());
 
 		click(R.id.imageButton1);
+		shadowOf(activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		call(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(activity.mp.isPlaying());
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(activity.mp.isPlaying());
 		call(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mp).getState());
+		assertFalse(activity.mp.isPlaying());
 		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(activity.mp.isPlaying());
 	}
