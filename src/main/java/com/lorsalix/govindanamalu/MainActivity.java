@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
 		{
 			
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				 try
 				 {
@@ -338,11 +338,11 @@ public class MainActivity extends Activity {
 	
 	public void onBackPressed() 
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setMessage("Are you sure you want to exit?");
-		localBuilder.setCancelable(false).setTitle(" Exit Application ?").setInverseBackgroundForced(true).setPositiveButton("Yes",new DialogInterface.OnClickListener()
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("Are you sure you want to exit?");
+		builder.setCancelable(false).setTitle(" Exit Application ?").setInverseBackgroundForced(true).setPositiveButton("Yes",new DialogInterface.OnClickListener()
 		{
-		        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+		        public void onClick(DialogInterface dialog, int which)
 		        {
 		        	try
 					{
@@ -357,13 +357,13 @@ public class MainActivity extends Activity {
 		        }
 		 }).setNegativeButton("No",new DialogInterface.OnClickListener()
 		   {
-		       public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+		       public void onClick(DialogInterface dialog, int which)
 		      {
-		        	paramAnonymousDialogInterface.cancel();
+		        	dialog.cancel();
 		        }
 		      });
 		
-		AlertDialog alertDialog = localBuilder.create();
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 
