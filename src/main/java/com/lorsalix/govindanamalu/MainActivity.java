@@ -42,14 +42,14 @@ public class MainActivity extends Activity {
 	MediaPlayer mp;
 	Timer myTimer;
 	Float volume;
-	AnimationDrawable ad;
+	AnimationDrawable frameAnimation;
 	private InterstitialAd interstitial;
 	
      String MY_AD_UNIT_ID = "YOUR_PUBLISHER_ID";
 	
 	Boolean st=false;
 	int time=0,cnt=0,cno=0,tm=0,ply=0;
-	Boolean test=true;
+	Boolean wordsHidden=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,8 +116,8 @@ public class MainActivity extends Activity {
 						ib1.setBackgroundResource(R.drawable.stop1);
 						st=true;
 						iv.setBackgroundResource(R.drawable.loaddoes);
-						ad=(AnimationDrawable) iv.getBackground();
-						ad.start();
+						frameAnimation=(AnimationDrawable) iv.getBackground();
+						frameAnimation.start();
 						mp=new MediaPlayer();
 						mp=MediaPlayer.create(MainActivity.this,R.raw.govinda);
 						mp.setVolume(volume,volume);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 					{
 						ib1.setBackgroundResource(R.drawable.play);
 						mp.stop();
-						ad.stop();
+						frameAnimation.stop();
 						st=false;
 						myTimer.cancel();
 						time=0;
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 			{
 				 try
 				 {
-					 if(test)
+					 if(wordsHidden)
 					 {
 						 l1.setVisibility(View.GONE);
 						 l3.setVisibility(View.GONE);
@@ -164,12 +164,12 @@ public class MainActivity extends Activity {
 						 ivf5.setVisibility(View.GONE);
 						 if(st==true)
 						 {
-							 ad.stop();
+							 frameAnimation.stop();
 						 }
 						 	 
 						 l5.setVisibility(View.VISIBLE);
 						 tv1.setText(R.string.text);					
-						 test=false;
+						 wordsHidden=false;
 					 }
 					 else
 					 {
@@ -183,10 +183,10 @@ public class MainActivity extends Activity {
 						 l3.setVisibility(View.VISIBLE);
 						 if(st==true)
 						{
-							ad=(AnimationDrawable) iv.getBackground();
-							ad.start();
+							frameAnimation=(AnimationDrawable) iv.getBackground();
+							frameAnimation.start();
 						}
-						 test=true;
+						 wordsHidden=true;
 					 }
 					 
 						  

@@ -80,13 +80,13 @@ public class MainActivityTest {
 		click(R.id.imageButton1);
 		assertTrue(activity.mp.isPlaying());
 		assertTrue(activity.mp.isLooping());
-		assertTrue(activity.ad.isRunning());
+		assertTrue(activity.frameAnimation.isRunning());
 		assertEquals(View.VISIBLE, visibility(R.id.imB1));
 		assertEquals(R.drawable.stop1, background(R.id.imageButton1));
 
 		click(R.id.imageButton1);
 		assertFalse(activity.mp.isPlaying());
-		assertFalse(activity.ad.isRunning());
+		assertFalse(activity.frameAnimation.isRunning());
 		assertEquals(View.INVISIBLE, visibility(R.id.imB1));
 		assertEquals(R.drawable.play, background(R.id.imageButton1));
 		assertTimerCancelled();
@@ -141,13 +141,13 @@ public class MainActivityTest {
 			assertEquals(View.GONE, visibility(id));
 		assertEquals(View.VISIBLE, visibility(R.id.linearL1));
 		assertEquals(activity.getString(R.string.text), ((TextView) activity.findViewById(R.id.textView4)).getText().toString());
-		assertFalse(activity.ad.isRunning());
+		assertFalse(activity.frameAnimation.isRunning());
 
 		click(R.id.imageButton2);
 		for (int id : hidden)
 			assertEquals(View.VISIBLE, visibility(id));
 		assertEquals(View.GONE, visibility(R.id.linearL1));
-		assertTrue(activity.ad.isRunning());
+		assertTrue(activity.frameAnimation.isRunning());
 	}
 
 	@Test
