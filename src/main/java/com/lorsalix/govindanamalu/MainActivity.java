@@ -76,7 +76,6 @@ public class MainActivity extends Activity {
 		l5=(LinearLayout)findViewById(R.id.linearL1);
 		
 		
-		 mp=new MediaPlayer();
 		 mp=MediaPlayer.create(this,R.raw.govinda);
 		
 		
@@ -94,7 +93,6 @@ public class MainActivity extends Activity {
 		l5.setVisibility(View.GONE);
 		
 		AudioManager audioManager =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-	    float streamVolumeCurrent =audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    float streamVolumeMax =audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    volume = streamVolumeMax;
 	    mp.setVolume(volume,volume);
@@ -118,7 +116,6 @@ public class MainActivity extends Activity {
 						iv.setBackgroundResource(R.drawable.loaddoes);
 						frameAnimation=(AnimationDrawable) iv.getBackground();
 						frameAnimation.start();
-						mp=new MediaPlayer();
 						mp=MediaPlayer.create(MainActivity.this,R.raw.govinda);
 						mp.setVolume(volume,volume);
 						mp.setLooping(true);
@@ -379,8 +376,7 @@ public class MainActivity extends Activity {
 	 		 
 		 
 	 		AdRequest adRequest = new AdRequest.Builder().build();
-	 		AdView adv;
-	 		adv = (AdView)findViewById(R.id.adview);
+	 		AdView adv = (AdView)findViewById(R.id.adview);
 	 		
 	 		interstitial = new InterstitialAd(MainActivity.this);
 		     interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
