@@ -1,4 +1,4 @@
-// Stand-in for Google's ad service (not served here, not rebuilt): only the members MainActivity calls.
+// Stand-in for Google's ad service: only the members MainActivity calls.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad service (not served here, not rebuilt): a banner view that serves no ad.
+// Stand-in for Google's ad service: a banner view that serves no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

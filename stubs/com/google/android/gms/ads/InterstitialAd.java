@@ -1,4 +1,4 @@
-// Stand-in for Google's ad service (not served here, not rebuilt): an interstitial that never loads.
+// Stand-in for Google's ad service: an interstitial that never loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
